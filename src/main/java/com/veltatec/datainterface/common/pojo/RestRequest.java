@@ -1,0 +1,7 @@
+package com.veltatec.datainterface.common.pojo;
+
+/**
+ * Declares no members; all state is inherited from DataAgentRequest.
+ */
+public class RestRequest extends DataAgentRequest{
+}

@@ -1,0 +1,10 @@
+package com.veltatec.datainterface.common.pojo;
+
+import lombok.Data;
+
+/**
+ * Declares no fields; all state is inherited from DataAgentRequest.
+ */
+@Data
+public class SqlRequest extends DataAgentRequest{
+}
