@@ -19,14 +19,14 @@ public class DataAgentRuleService {
     private NamedParameterJdbcTemplate dataInterfaceJdbcTemplate;
 
     /**
-     * Loads rules ordered by plt_rule_seq descending, each with its input fields, output fields
+     * Loads rules ordered by rule_seq descending, each with its input fields, output fields
      * and protocol. Returns an empty list when nothing matches.
      */
     public List<DataAgentRule> getAgentRule(String ruleId, String from) {
         Map<String, Object> ruleQryInfo = new HashMap<>();
         ruleQryInfo.put("ruleId", ruleId);
         ruleQryInfo.put("ruleFrom", from);
-        List<Map<String, Object>> rules = dataInterfaceJdbcTemplate.queryForList("SELECT * FROM plt_datsrv_requestrule WHERE plt_rule_id = :ruleId AND plt_rule_from = :ruleFrom ORDER BY plt_rule_seq DESC", ruleQryInfo);
+        List<Map<String, Object>> rules = dataInterfaceJdbcTemplate.queryForList("SELECT * FROM plt_datsrv_requestrule WHERE rule_id = :ruleId AND rule_from = :ruleFrom ORDER BY rule_seq DESC", ruleQryInfo);
         List<DataAgentRule> retRules = new ArrayList<>();
         for (Map<String, Object> tmp : rules) {
             DataAgentRule rule = DataAgentRule.buildFromMap(tmp);
@@ -34,7 +34,7 @@ public class DataAgentRuleService {
             Map<String, Object> fieldQryInfo = new HashMap<>();
             fieldQryInfo.put("ruleOid", rule.getRuleOid());
             // Ordered by field_io, then field_seq, so each field list keeps field_seq order.
-            List<Map<String, Object>> fields = dataInterfaceJdbcTemplate.queryForList("SELECT * FROM plt_datsrv_datafield WHERE plt_rule_oid = :ruleOid ORDER BY field_io, field_seq ", fieldQryInfo);
+            List<Map<String, Object>> fields = dataInterfaceJdbcTemplate.queryForList("SELECT * FROM plt_datsrv_datafield WHERE rule_oid = :ruleOid ORDER BY field_io, field_seq ", fieldQryInfo);
             List<Map<String, Object>> iFields = new ArrayList<>();
             List<Map<String, Object>> oFields = new ArrayList<>();
             for (Map<String, Object> fieldTmp : fields) {
