@@ -12,6 +12,7 @@ import java.util.Map;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 @Service
 public class DataAgentDelegate {
@@ -25,8 +26,9 @@ public class DataAgentDelegate {
     private DataAgentRuleService dataAgentRuleService;
 
     /**
-     * Runs every rule for ruleId and from in the order loaded (plt_rule_seq descending). An empty
-     * rule list fails at once. Any exception inside the loop becomes one generic failure.
+     * Runs every rule for ruleId and from in the order loaded (rule_seq ascending). An empty
+     * rule list fails at once. Any exception inside the loop becomes one generic failure and
+     * rolls the transaction back.
      */
     @Transactional
     public DataServiceResponseVo process(String from, String ruleId, Map reqInfo) {
@@ -41,8 +43,7 @@ public class DataAgentDelegate {
             try {
                 for (DataAgentRule rule : rules) {
                     DataServiceResponseVo responseVo = null;
-                    // Only non-batch rules assign dataAgentResponse. A batch rule leaves it
-                    // holding the previous rule's response, or null if none ran yet.
+                    // A successful batch rule's response is built as any other, with no data.
                     if (rule.getRuleIIsBatch()) {
                         responseVo = buildAndProcessBatch(reqInfo, rule);
                         if (!responseVo.isSuccess()) {
@@ -52,8 +53,8 @@ public class DataAgentDelegate {
                         }
                     } else {
                         responseVo = dataAgentProcessService.request(dataAgentRequestService.buildRequest(reqInfo, rule), rule);
-                        dataAgentResponse = dataAgentResponseService.buildResponse(responseVo.getListData(), rule);
                     }
+                    dataAgentResponse = dataAgentResponseService.buildResponse(responseVo.getListData(), rule);
                     // 如果是树状结构
                     if ("TREE".equals(rule.getRuleOType())) {
                         // The tree node takes whatever the latest response stored under this
@@ -75,6 +76,7 @@ public class DataAgentDelegate {
                 }
                 return DataServiceResponseVo.success(dataAgentResponse.getData());
             } catch (Exception e){
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
                 e.printStackTrace();
                 System.err.println("数据处理发生异常"+e.getCause());
                 return DataServiceResponseVo.fail("数据处理发生异常");

@@ -19,14 +19,14 @@ public class DataAgentRuleService {
     private NamedParameterJdbcTemplate dataInterfaceJdbcTemplate;
 
     /**
-     * Loads rules ordered by rule_seq descending, each with its input fields, output fields
+     * Loads rules ordered by rule_seq ascending, each with its input fields, output fields
      * and protocol. Returns an empty list when nothing matches.
      */
     public List<DataAgentRule> getAgentRule(String ruleId, String from) {
         Map<String, Object> ruleQryInfo = new HashMap<>();
         ruleQryInfo.put("ruleId", ruleId);
         ruleQryInfo.put("ruleFrom", from);
-        List<Map<String, Object>> rules = dataInterfaceJdbcTemplate.queryForList("SELECT * FROM plt_datsrv_requestrule WHERE rule_id = :ruleId AND rule_from = :ruleFrom ORDER BY rule_seq DESC", ruleQryInfo);
+        List<Map<String, Object>> rules = dataInterfaceJdbcTemplate.queryForList("SELECT * FROM plt_datsrv_requestrule WHERE rule_id = :ruleId AND rule_from = :ruleFrom ORDER BY rule_seq", ruleQryInfo);
         List<DataAgentRule> retRules = new ArrayList<>();
         for (Map<String, Object> tmp : rules) {
             DataAgentRule rule = DataAgentRule.buildFromMap(tmp);
