@@ -1,5 +1,10 @@
 package com.veltatec.datainterface.server.controller;
 
+import static org.hamcrest.Matchers.contains;
+import static org.hamcrest.Matchers.containsString;
+import static org.hamcrest.Matchers.hasItem;
+import static org.hamcrest.Matchers.not;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
@@ -8,6 +13,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.http.MediaType;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.ActiveProfiles;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.ResultActions;
@@ -19,6 +25,13 @@ class DataAgentServiceControllerTest {
 
     @Autowired
     private MockMvc mockMvc;
+
+    @Autowired
+    private JdbcTemplate jdbcTemplate;
+
+    private int countUser(int userId) {
+        return jdbcTemplate.queryForObject("SELECT COUNT(*) FROM demo_user WHERE user_id = ?", Integer.class, userId);
+    }
 
     private ResultActions request(String ruleId, String body) throws Exception {
         return mockMvc.perform(post("/datasrv/request/test/" + ruleId)
@@ -42,5 +55,53 @@ class DataAgentServiceControllerTest {
         request("NO_SUCH_RULE", "{}")
                 .andExpect(jsonPath("$.success").value(false))
                 .andExpect(jsonPath("$.message").value("数据接口规则非法"));
+    }
+
+    @Test
+    void treeAttachesEachChildToTheParentWithItsValue() throws Exception {
+        request("DEPT_TREE", "{}")
+                .andExpect(jsonPath("$.success").value(true))
+                .andExpect(jsonPath("$.data[0].deptName").value("Sales"))
+                .andExpect(jsonPath("$.data[0].users[*].userName", hasItem("Alice")))
+                .andExpect(jsonPath("$.data[0].users[*].userName", not(hasItem("Bob"))))
+                .andExpect(jsonPath("$.data[1].users[*].userName", contains("Bob")));
+    }
+
+    @Test
+    void treeRuleAboveSeqOneWithoutParentNameIsRefused() throws Exception {
+        request("BAD_TREE", "{}")
+                .andExpect(jsonPath("$.success").value(false))
+                .andExpect(jsonPath("$.message", containsString("BAD_TREE2的父节点名称未配置")));
+    }
+
+    @Test
+    void batchInsertCommitsEveryRowOrNone() throws Exception {
+        request("USER_ADD", "{\"users\":[{\"userId\":3,\"userName\":\"Carol\",\"deptId\":10},"
+                + "{\"userId\":4,\"userName\":\"Dave\",\"deptId\":10}]}")
+                .andExpect(jsonPath("$.success").value(true));
+        assertEquals(1, countUser(3));
+        assertEquals(1, countUser(4));
+
+        request("USER_ADD", "{\"users\":[{\"userId\":5,\"userName\":\"Erin\",\"deptId\":10},"
+                + "{\"userId\":1,\"userName\":\"Again\",\"deptId\":10}]}")
+                .andExpect(jsonPath("$.success").value(false));
+        assertEquals(0, countUser(5));
+
+        request("USER_ADD", "{}")
+                .andExpect(jsonPath("$.success").value(false));
+    }
+
+    @Test
+    void updateRuleChangesTheRow() throws Exception {
+        request("DEPT_RENAME", "{\"deptId\":30,\"deptName\":\"Operations\"}")
+                .andExpect(jsonPath("$.success").value(true));
+        assertEquals("Operations", jdbcTemplate.queryForObject("SELECT dept_name FROM demo_dept WHERE dept_id = ?", String.class, 30));
+    }
+
+    @Test
+    void batchOutputAnswersListUnderNodeName() throws Exception {
+        request("USERS_OF_DEPT", "{\"dept\":20}")
+                .andExpect(jsonPath("$.success").value(true))
+                .andExpect(jsonPath("$.data.users[*].userName", contains("Bob")));
     }
 }
