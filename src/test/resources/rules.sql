@@ -37,3 +37,10 @@ INSERT INTO plt_datsrv_sqlprot (plt_rule_pk, sqlp_sql, sqlp_op)
 
 INSERT INTO plt_datsrv_requestrule (oid, rule_id, rule_seq, rule_from, rule_otype, rule_prot)
     VALUES ('bad-2', 'BAD_TREE', 2, 'test', 'TREE', 'SQL');
+
+INSERT INTO plt_datsrv_requestrule (oid, rule_id, rule_seq, rule_from, rule_oisbatch, rule_prot, node_name)
+    VALUES ('rest-1', 'REMOTE_USERS', 1, 'test', TRUE, 'REST', 'remoteUsers');
+INSERT INTO plt_datsrv_datafield (field_id, field_seq, field_io, field_intext, rule_oid)
+    VALUES ('department', 1, 'I', 'dept', 'rest-1'), ('userName', 1, 'O', 'name', 'rest-1');
+INSERT INTO plt_datsrv_sqlprot (plt_rule_pk, rest_ip, rest_port, rest_apiuri, rest_systemid)
+    VALUES ('rest-1', '127.0.0.1', '8080', 'datasrv/request/test/USER_LIST', 'HELMET');

@@ -5,18 +5,30 @@ import static org.hamcrest.Matchers.containsString;
 import static org.hamcrest.Matchers.hasItem;
 import static org.hamcrest.Matchers.not;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.springframework.test.web.client.match.MockRestRequestMatchers.content;
+import static org.springframework.test.web.client.match.MockRestRequestMatchers.header;
+import static org.springframework.test.web.client.match.MockRestRequestMatchers.method;
+import static org.springframework.test.web.client.match.MockRestRequestMatchers.requestTo;
+import static org.springframework.test.web.client.response.MockRestResponseCreators.withSuccess;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
+
+import com.veltatec.helmet.util.SignatureTool;
+
+import java.net.URI;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.ActiveProfiles;
+import org.springframework.test.web.client.MockRestServiceServer;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.ResultActions;
+import org.springframework.web.client.RestTemplate;
 
 @SpringBootTest
 @AutoConfigureMockMvc
@@ -28,6 +40,9 @@ class DataAgentServiceControllerTest {
 
     @Autowired
     private JdbcTemplate jdbcTemplate;
+
+    @Autowired
+    private RestTemplate restTemplate;
 
     private int countUser(int userId) {
         return jdbcTemplate.queryForObject("SELECT COUNT(*) FROM demo_user WHERE user_id = ?", Integer.class, userId);
@@ -103,5 +118,26 @@ class DataAgentServiceControllerTest {
         request("USERS_OF_DEPT", "{\"dept\":20}")
                 .andExpect(jsonPath("$.success").value(true))
                 .andExpect(jsonPath("$.data.users[*].userName", contains("Bob")));
+    }
+
+    @Test
+    void restRulePostsSignedMappedBodyAndReadsTheReply() throws Exception {
+        MockRestServiceServer server = MockRestServiceServer.bindTo(restTemplate).build();
+        server.expect(requestTo(URI.create("http://127.0.0.1:8080/datasrv/request/test/USER_LIST")))
+                .andExpect(method(HttpMethod.POST))
+                .andExpect(header("appKey", "YOUR_APP_KEY"))
+                .andExpect(header("signature", SignatureTool.getSignature("YOUR_APP_SECRET", null)))
+                .andExpect(content().json("{\"dept\":10}"))
+                .andRespond(withSuccess("{\"success\":true,\"data\":[{\"userName\":\"Alice\"},{\"userName\":\"Carol\"}]}",
+                        MediaType.APPLICATION_JSON));
+        server.expect(requestTo(URI.create("http://127.0.0.1:8080/datasrv/request/test/USER_LIST")))
+                .andRespond(withSuccess("{\"success\":false,\"message\":\"refused\"}", MediaType.APPLICATION_JSON));
+
+        request("REMOTE_USERS", "{\"department\":10}")
+                .andExpect(jsonPath("$.success").value(true))
+                .andExpect(jsonPath("$.data.remoteUsers[*].name", contains("Alice", "Carol")));
+        request("REMOTE_USERS", "{\"department\":10}")
+                .andExpect(jsonPath("$.data.remoteUsers").isEmpty());
+        server.verify();
     }
 }
