@@ -28,6 +28,12 @@ INSERT INTO plt_datsrv_requestrule (oid, rule_id, rule_seq, rule_from, rule_prot
 INSERT INTO plt_datsrv_sqlprot (plt_rule_pk, sqlp_sql, sqlp_op)
     VALUES ('rename-1', 'UPDATE demo_dept SET dept_name = :deptName WHERE dept_id = :deptId', 'U');
 
+INSERT INTO plt_datsrv_requestrule (oid, rule_id, rule_seq, rule_from, rule_prot)
+    VALUES ('move-1', 'USER_MOVE', 1, 'test', 'SQL'), ('move-2', 'USER_MOVE', 2, 'test', 'SQL');
+INSERT INTO plt_datsrv_sqlprot (plt_rule_pk, sqlp_sql, sqlp_op)
+    VALUES ('move-1', 'INSERT INTO demo_user (user_id, user_name, dept_id) VALUES (:userId, :userName, :deptId)', 'C'),
+           ('move-2', 'UPDATE demo_dept SET dept_name = :userName WHERE dept_id = :deptId', 'U');
+
 INSERT INTO plt_datsrv_requestrule (oid, rule_id, rule_seq, rule_from, rule_oisbatch, rule_prot, node_name)
     VALUES ('list-1', 'USERS_OF_DEPT', 1, 'test', TRUE, 'SQL', 'users');
 INSERT INTO plt_datsrv_datafield (field_id, field_seq, field_io, field_intext, rule_oid)
@@ -44,3 +50,8 @@ INSERT INTO plt_datsrv_datafield (field_id, field_seq, field_io, field_intext, r
     VALUES ('department', 1, 'I', 'dept', 'rest-1'), ('userName', 1, 'O', 'name', 'rest-1');
 INSERT INTO plt_datsrv_sqlprot (plt_rule_pk, rest_ip, rest_port, rest_apiuri, rest_systemid)
     VALUES ('rest-1', '127.0.0.1', '8080', 'datasrv/request/test/USER_LIST', 'HELMET');
+
+INSERT INTO plt_datsrv_requestrule (oid, rule_id, rule_seq, rule_from, rule_oisbatch, rule_prot, node_name)
+    VALUES ('rest-2', 'REMOTE_NOPORT', 1, 'test', TRUE, 'REST', 'remoteUsers');
+INSERT INTO plt_datsrv_sqlprot (plt_rule_pk, rest_ip, rest_apiuri, rest_systemid)
+    VALUES ('rest-2', '127.0.0.1', 'datasrv/request/test/USER_LIST', 'HELMET');

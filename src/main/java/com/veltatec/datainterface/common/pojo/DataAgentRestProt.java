@@ -1,6 +1,7 @@
 package com.veltatec.datainterface.common.pojo;
 
 import java.util.Map;
+import java.util.Objects;
 
 import org.springframework.util.StringUtils;
 
@@ -20,11 +21,11 @@ public class DataAgentRestProt extends DataAgentProt{
 
     /**
      * Each value is read through String.valueOf, so a missing key is stored as the text "null",
-     * not as null.
+     * not as null. A missing port stays null, so buildUrl leaves it out.
      */
     public DataAgentRestProt(Map<String, Object> protInfo) {
         this.ip = String.valueOf(protInfo.get("rest_ip"));
-        this.port = String.valueOf(protInfo.get("rest_port"));
+        this.port = Objects.toString(protInfo.get("rest_port"), null);
         this.apiUri = String.valueOf(protInfo.get("rest_apiuri"));
         this.retKey = String.valueOf(protInfo.get("rest_retkey"));
         this.systemId = String.valueOf(protInfo.get("rest_systemid"));

@@ -53,6 +53,11 @@ public class DataAgentDelegate {
                         }
                     } else {
                         responseVo = dataAgentProcessService.request(dataAgentRequestService.buildRequest(reqInfo, rule), rule);
+                        if (!responseVo.isSuccess()) {
+                            // A failed rule answers with its own message and undoes earlier rules.
+                            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+                            return responseVo;
+                        }
                     }
                     dataAgentResponse = dataAgentResponseService.buildResponse(responseVo.getListData(), rule);
                     // 如果是树状结构

@@ -61,8 +61,8 @@ class DataAgentServiceControllerTest {
                 .andExpect(jsonPath("$.data.user.userName").value("Alice"))
                 .andExpect(jsonPath("$.listData").doesNotExist());
         request("USER_BY_NAME", "{\"name\":\"Nobody\"}")
-                .andExpect(jsonPath("$.success").value(true))
-                .andExpect(jsonPath("$.data").isEmpty());
+                .andExpect(jsonPath("$.success").value(false))
+                .andExpect(jsonPath("$.message").value("无满足条件记录"));
     }
 
     @Test
@@ -111,6 +111,11 @@ class DataAgentServiceControllerTest {
         request("DEPT_RENAME", "{\"deptId\":30,\"deptName\":\"Operations\"}")
                 .andExpect(jsonPath("$.success").value(true));
         assertEquals("Operations", jdbcTemplate.queryForObject("SELECT dept_name FROM demo_dept WHERE dept_id = ?", String.class, 30));
+
+        request("USER_MOVE", "{\"userId\":6,\"userName\":\"Fay\",\"deptId\":99}")
+                .andExpect(jsonPath("$.success").value(false))
+                .andExpect(jsonPath("$.message").value("数据无影响记录"));
+        assertEquals(0, countUser(6));
     }
 
     @Test
@@ -130,14 +135,15 @@ class DataAgentServiceControllerTest {
                 .andExpect(content().json("{\"dept\":10}"))
                 .andRespond(withSuccess("{\"success\":true,\"data\":[{\"userName\":\"Alice\"},{\"userName\":\"Carol\"}]}",
                         MediaType.APPLICATION_JSON));
-        server.expect(requestTo(URI.create("http://127.0.0.1:8080/datasrv/request/test/USER_LIST")))
+        server.expect(requestTo(URI.create("http://127.0.0.1/datasrv/request/test/USER_LIST")))
                 .andRespond(withSuccess("{\"success\":false,\"message\":\"refused\"}", MediaType.APPLICATION_JSON));
 
         request("REMOTE_USERS", "{\"department\":10}")
                 .andExpect(jsonPath("$.success").value(true))
                 .andExpect(jsonPath("$.data.remoteUsers[*].name", contains("Alice", "Carol")));
-        request("REMOTE_USERS", "{\"department\":10}")
-                .andExpect(jsonPath("$.data.remoteUsers").isEmpty());
+        request("REMOTE_NOPORT", "{\"department\":10}")
+                .andExpect(jsonPath("$.success").value(false))
+                .andExpect(jsonPath("$.message").value("refused"));
         server.verify();
     }
 }
