@@ -22,8 +22,7 @@ public class DataAgentClientService {
      */
     public DataServiceResponseVo request(String from, String ruleId, Map reqInfo)
     {   try{
-            DataServiceResponseVo<Map> rs = dataAgentDelegate.process(from,ruleId,reqInfo);
-            return rs;
+            return dataAgentDelegate.process(from,ruleId,reqInfo);
         }
         catch (RuntimeException e){
 

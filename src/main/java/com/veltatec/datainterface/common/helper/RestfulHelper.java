@@ -59,8 +59,7 @@ public class RestfulHelper extends DataAgentProtHelper {
             Throwable cause = e.getCause() != null ? e.getCause() : e;
             return DataServiceResponseVo.fail("rest通讯异常:"+cause.getMessage());
         }
-        DataServiceResponseVo restResponse = buildResponseFromRestResult(restProt,restRespInfo);
-        return restResponse;
+        return buildResponseFromRestResult(restProt,restRespInfo);
     }
 
     private DataServiceResponseVo buildResponseFromRestResult(DataAgentRestProt restProt, Map restRespInfo) {

@@ -23,8 +23,7 @@ public class DataAgentField {
     public static List<DataAgentField> buildFromList(List<Map<String,Object>> fields) {
         List<DataAgentField> retFields = new ArrayList<>();
         for( Map<String,Object> field :fields){
-            DataAgentField dataAgentField = buildFromMap(field);
-            retFields.add(dataAgentField);
+            retFields.add(buildFromMap(field));
         }
 
         return retFields;

@@ -25,8 +25,7 @@ public class DataAgentServiceController {
     public DataServiceResponseVo request(@PathVariable String from, @PathVariable String ruleId,
                                          @RequestBody(required = false) Map reqInfo) {
         try {
-            DataServiceResponseVo retResponse = dataAgentDelegate.process(from, ruleId, reqInfo);
-            return retResponse;
+            return dataAgentDelegate.process(from, ruleId, reqInfo);
         } catch (RuntimeException e) {
             // Only runtime exceptions become a fail response carrying the exception message;
             // errors still propagate.
