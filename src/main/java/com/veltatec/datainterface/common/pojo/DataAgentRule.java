@@ -60,7 +60,7 @@ public class DataAgentRule {
                 nodeName = rule.getRuleId()+rule.getRuleSeq();
             }
             rule.setNodeName(nodeName);
-            rule.setIBatchKey((String)tmp.get("rule_ibatchkey"));
+            rule.setIBatchKey(tmp.get("rule_ibatchkey"));
             String parentName = (String)tmp.get("rule_parent_name");
             // This check runs after nodeName is set, so the message names the node. A TREE rule
             // with sequence 1 or less may omit its parent.
